@@ -104,7 +104,7 @@ public class MaterialFragment extends BaseFragment {
                     typeAdapter.index = i;
                     typeAdapter.notifyDataSetChanged();
                     mData.clear();
-                    mData.addAll(JsonUtil.icons.get(types.get(i - 1)));
+                    mData.addAll(JsonUtil.icons.get(types.get(i)));
                     adapter.notifyDataSetChanged();
                 }
             }
