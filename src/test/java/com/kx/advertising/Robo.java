@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +19,8 @@ import java.util.function.BooleanSupplier;
  * work that other threads post to the main looper.
  */
 public final class Robo {
+    /** The controller of the screen opened last. */
+    public static ActivityController<Activity> last;
 
     /** The manifest's launcher activity, through its launch intent. */
     public static Activity launch() {
@@ -35,8 +38,9 @@ public final class Robo {
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
         try {
-            return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()),
-                    intent).setup().get();
+            last = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()),
+                    intent).setup();
+            return last.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

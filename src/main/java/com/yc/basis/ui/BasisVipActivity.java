@@ -86,7 +86,7 @@ public abstract class BasisVipActivity extends BasisBaseActivity {
     }
 
     private boolean isVip(User user) {
-        return user != null && SPUtils.isVip();
+        return user != null && SPUtils.isVip() && user.time > System.currentTimeMillis();
     }
 
     protected void setTimeText(User user, TextView tv) {

@@ -53,6 +53,7 @@ public class StubServer {
     private final Map<String, String> tokens = new HashMap<>();      // token -> account
     private final List<String> orders = new ArrayList<>();
     private final JsonArray plans;
+    private boolean wxPay = true, zfbPay = true;
     private final HttpServer server;
 
     private StubServer(int port) throws IOException {
@@ -90,6 +91,17 @@ public class StubServer {
         a.time = time;
     }
 
+    /** For tests: which pay types the server enables (both by default). */
+    public synchronized void setPayTypes(boolean wx, boolean zfb) {
+        wxPay = wx;
+        zfbPay = zfb;
+    }
+
+    /** For tests: the last order recorded ("no account plan payType amount unpaid"), null if none. */
+    public synchronized String lastOrder() {
+        return orders.isEmpty() ? null : orders.get(orders.size() - 1);
+    }
+
     /** For tests: the code last sent to that phone, null if none is pending. */
     public synchronized String lastCode(String phone) {
         return codes.get(phone);
@@ -124,8 +136,8 @@ public class StubServer {
                     break;
                 case "GET /vip/payType":
                     JsonObject types = new JsonObject();
-                    types.addProperty("isWxPay", true);
-                    types.addProperty("isZfbPay", true);
+                    types.addProperty("isWxPay", wxPay);
+                    types.addProperty("isZfbPay", zfbPay);
                     answer = types;
                     break;
                 case "POST /vip/order":
