@@ -74,7 +74,7 @@ public class VipTest {
     public void plansWithPricesAndTapHighlights() {
         Activity v = vip(login(), R.id.iv_main_banner);
         View c = cell(v, 1);
-        assertEquals("季度会员¥45¥45", ((TextView) c.findViewById(R.id.tv_vip_item_name)).getText() + ""
+        assertEquals("季度会员¥45¥44", ((TextView) c.findViewById(R.id.tv_vip_item_name)).getText() + ""
                 + ((TextView) c.findViewById(R.id.tv_vip_item_wx)).getText()
                 + ((TextView) c.findViewById(R.id.tv_vip_item_zfb)).getText());
         assertTrue(v(v, R.id.fl_vip_wx).isShown() && v(v, R.id.fl_vip_zfb).isShown());
@@ -93,7 +93,7 @@ public class VipTest {
         assertTrue(server.lastOrder().endsWith(" test01 2 wx 45 unpaid"));
         tap(v, R.id.tv_vip_zfb);
         waitToast("支付未完成");
-        assertTrue(server.lastOrder().endsWith(" test01 2 zfb 45 unpaid"));
+        assertTrue(server.lastOrder().endsWith(" test01 2 zfb 44 unpaid"));
         assertNull(v(v, R.id.basis_load_layout));
         assertFalse(SPUtils.isVip());
         assertEquals("您还不是会员", text(v, R.id.tv_vip_time));

@@ -53,7 +53,7 @@ public class StubServer {
     private final Map<String, String> tokens = new HashMap<>();      // token -> account
     private final List<String> orders = new ArrayList<>();
     private final JsonArray plans;
-    private boolean wxPay = true, zfbPay = true;
+    private final JsonObject payType;
     private final HttpServer server;
 
     private StubServer(int port) throws IOException {
@@ -61,7 +61,9 @@ public class StubServer {
             a.uid = 1001 + accounts.size();
             accounts.put(a.account, a);
         }
-        plans = gson.fromJson(resource("plans.json"), JsonArray.class);
+        JsonObject data = gson.fromJson(resource("plans.json"), JsonObject.class);
+        plans = data.getAsJsonArray("plans");
+        payType = data.getAsJsonObject("payType");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -91,10 +93,10 @@ public class StubServer {
         a.time = time;
     }
 
-    /** For tests: which pay types the server enables (both by default). */
+    /** For tests: which pay types the server enables (plans.json enables both). */
     public synchronized void setPayTypes(boolean wx, boolean zfb) {
-        wxPay = wx;
-        zfbPay = zfb;
+        payType.addProperty("isWxPay", wx);
+        payType.addProperty("isZfbPay", zfb);
     }
 
     /** For tests: the last order recorded ("no account plan payType amount unpaid"), null if none. */
@@ -135,10 +137,7 @@ public class StubServer {
                     answer = plans;
                     break;
                 case "GET /vip/payType":
-                    JsonObject types = new JsonObject();
-                    types.addProperty("isWxPay", wxPay);
-                    types.addProperty("isZfbPay", zfbPay);
-                    answer = types;
+                    answer = payType;
                     break;
                 case "POST /vip/order":
                     answer = order(user(token), str(body, "id"), str(body, "payType"));
