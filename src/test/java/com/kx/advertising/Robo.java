@@ -42,6 +42,12 @@ public final class Robo {
         }
     }
 
+    /** Taps the view of that id, as a user would. */
+    public static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
