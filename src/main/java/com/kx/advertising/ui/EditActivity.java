@@ -403,11 +403,13 @@ public class EditActivity extends BasisBaseActivity {
                         }
                         // Text positions from the template are fractions of this height, so text
                         // views must only be added after it is set.
+                        // 模版文字只在第一次加载背景后添加，更换背景时不再重复添加
+                        boolean first = posterHeight == 0;
                         posterHeight = layoutParams.height;
                         dataLayout.setLayoutParams(layoutParams);
                         // Template text is added only once the background has loaded; if the load
                         // fails, no template text is shown.
-                        for (int i = 0; i < posterEntity.txtList.size(); i++) {
+                        for (int i = 0; first && i < posterEntity.txtList.size(); i++) {
                             addTxtView(posterEntity.txtList.get(i));
                         }
                         // Leave every view unselected after the template text is placed.
