@@ -15,8 +15,6 @@ import com.rallalio.mylibrary.net.RetrofitClient;
 import com.rallalio.mylibrary.net.exception.ExceptionReason;
 import com.rallalio.mylibrary.net.observer.BaseObserver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    static StubServer server;
+public class LoginTest extends WithServer {
     static ActivityController<Activity> main;
-
-    @Before
-    public void up() {
-        server = StubServer.start(18080);
-    }
-
-    @After
-    public void down() {
-        server.stop();
-    }
 
     static View v(Activity a, int id) {
         return a.findViewById(id);

@@ -24,8 +24,6 @@ import com.yc.basis.utils.PermissionUtils;
 import com.yc.basis.utils.SPUtils;
 import com.yc.basis.utils.channel.WalleChannelReader;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,22 +36,9 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SaveTest {
+public class SaveTest extends WithServer {
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer server;
-
-    @Before
-    public void up() {
-        server = StubServer.start(18080);
-    }
-
-    @After
-    public void down() {
-        server.stop();
-    }
 
     private void login(boolean vip) {
         if (vip) {

@@ -14,8 +14,6 @@ import com.yc.basis.entity.User;
 import com.yc.basis.ui.BasisVipActivity;
 import com.yc.basis.utils.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,21 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class VipTest {
+public class VipTest extends WithServer {
     static final long MONTH = System.currentTimeMillis() + 30 * 86400000L;
-
-    @Before
-    public void up() {
-        server = StubServer.start(18080);
-    }
-
-    @After
-    public void down() {
-        server.stop();
-    }
 
     /** taps id and waits until the VIP screen has its plans and pay types */
     static Activity vip(Activity from, int id) {
