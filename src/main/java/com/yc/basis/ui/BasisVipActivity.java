@@ -85,12 +85,13 @@ public abstract class BasisVipActivity extends BasisBaseActivity {
         adapter.notifyDataSetChanged();
     }
 
+    //会员且未过期
     private boolean isVip(User user) {
         return user != null && SPUtils.isVip() && user.time > System.currentTimeMillis();
     }
 
     protected void setTimeText(User user, TextView tv) {
-        if (isVip(user) && user.time > 1000 && user.time > System.currentTimeMillis()) {
+        if (isVip(user)) {
             tv.setText("到期时间：" + DataUtils.timeToData(user.time, "yyyy-MM-dd"));
         } else {
             tv.setText("您还不是会员");
