@@ -91,6 +91,16 @@ public class LoginTest extends WithServer {
         return new String(w.getAssets().open(url.replace("file:///android_asset/", "")).readAllBytes(), "UTF-8");
     }
 
+    /** taps 登录: the screen closes and the "me" panel shows the user */
+    static void loggedInAs(Activity l, String name) {
+        tap(l, R.id.tv_login_dl);
+        Robo.waitFor(l::isFinishing);
+        assertEquals("登录成功", toast());
+        Activity m = main.resume().get();
+        assertEquals(name, text(m, R.id.me_user_name));
+        assertEquals("退出登录", text(m, R.id.me_login));
+    }
+
     @Test
     public void sendCode() {
         Activity l = loginScreen();
@@ -126,12 +136,7 @@ public class LoginTest extends WithServer {
         assertFalse(l.isFinishing());
         assertNull(v(l, R.id.basis_load_layout));
         type(l, R.id.et_login_yzm, code);
-        tap(l, R.id.tv_login_dl);
-        Robo.waitFor(l::isFinishing);
-        assertEquals("登录成功", toast());
-        Activity m = main.resume().get();
-        assertEquals("用户8000", text(m, R.id.me_user_name));
-        assertEquals("退出登录", text(m, R.id.me_login));
+        loggedInAs(l, "用户8000");
     }
 
     @Test
@@ -140,12 +145,7 @@ public class LoginTest extends WithServer {
         pwLogin(l, "");
         assertEquals("请输入密码", toast());
         type(l, R.id.et_login_yzm, "123456");
-        tap(l, R.id.tv_login_dl);
-        Robo.waitFor(l::isFinishing);
-        assertEquals("登录成功", toast());
-        Activity m = main.resume().get();
-        assertEquals("测试用户", text(m, R.id.me_user_name));
-        assertEquals("退出登录", text(m, R.id.me_login));
+        loggedInAs(l, "测试用户");
     }
 
     @Test
