@@ -15,9 +15,6 @@ import com.yc.basis.base.ViewHolder;
 import com.yc.basis.utils.Toaster;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 相册选图，extras: max（默认 1）、min；结果 RESULT_OK，"data" 为选中的路径列表
@@ -71,15 +68,13 @@ public class SelectPhotoActivity extends BasisBaseActivity {
             });
         }
         // 图片按加入时间倒序
-        Map<String, Long> time = new HashMap<>();
-        String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED};
-        try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, null)) {
+        String[] columns = {MediaStore.Images.Media.DATA};
+        try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null,
+                MediaStore.Images.Media.DATE_ADDED + " DESC")) {
             while (cursor != null && cursor.moveToNext()) {
                 mData.add(cursor.getString(0));
-                time.put(cursor.getString(0), cursor.getLong(1));
             }
         }
-        Collections.sort(mData, (a, b) -> Long.compare(time.get(b), time.get(a)));
         adapter.notifyDataSetChanged();
         if (mData.isEmpty()) {
             showNoMessage();
