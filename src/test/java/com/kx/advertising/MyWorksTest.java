@@ -31,6 +31,7 @@ public class MyWorksTest {
     public void gridEmptyStateFullSizeAndDelete() {
         Activity main = Robo.launch();
         Robo.tap(main, iv_main_wd);
+        assertEquals("mailto:kefu@example.com", ((TextView) main.findViewById(linkTv)).getUrls()[0].getURL());
         Robo.tap(main, tv_me_zp);
         assertTrue(Robo.next().findViewById(basis_no_message).isShown());
         Bitmap bmp = Bitmap.createBitmap(4, 6, ARGB_8888);
