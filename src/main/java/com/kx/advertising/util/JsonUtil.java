@@ -1,6 +1,5 @@
 package com.kx.advertising.util;
 
-import android.content.res.AssetManager;
 import android.graphics.Color;
 
 import com.kx.advertising.MyApp;
@@ -38,10 +37,8 @@ public class JsonUtil {
         // then.
         homeBg.clear();
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = MyApp.context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("poster1.json")));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                MyApp.context.getAssets().open("poster1.json")))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -94,10 +91,8 @@ public class JsonUtil {
         /////////////////////////////////editBg
         editBg.clear();
         StringBuilder stringBuilder2 = new StringBuilder();
-        try {
-            AssetManager assetManager = MyApp.context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("bg.json")));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                MyApp.context.getAssets().open("bg.json")))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder2.append(line);
@@ -122,10 +117,8 @@ public class JsonUtil {
         /////////////////////////////////icon
         icons.clear();
         StringBuilder stringBuilder3 = new StringBuilder();
-        try {
-            AssetManager assetManager = MyApp.context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open("icon.json")));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                MyApp.context.getAssets().open("icon.json")))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder3.append(line);

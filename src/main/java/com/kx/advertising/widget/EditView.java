@@ -146,9 +146,8 @@ public class EditView extends FrameLayout implements View.OnClickListener {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (isEdit) {
-                    // Touching the bottom-right square, space*2 on each side, starts a resize;
-                    // anywhere else starts a drag.
-                    if (ev.getX() >= getWidth() - space * 2 && ev.getY() >= getHeight() - space * 2) {
+                    // Touching the bottom-right resize icon starts a resize; anywhere else starts a drag.
+                    if (ev.getX() >= getWidth() - size.getWidth() && ev.getY() >= getHeight() - size.getHeight()) {
                         type = 1;
                         oldX = ev.getX();
                         oldY = ev.getY();
