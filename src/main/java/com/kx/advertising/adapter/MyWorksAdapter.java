@@ -30,7 +30,7 @@ public class MyWorksAdapter extends CommonAdapter<String> {
 
     @Override
     public void convert(ViewHolder holder, String item, int position) {
-        ImageView photo = (ImageView) holder.getView(R.id.iv_item_works);
+        ImageView photo = holder.getView(R.id.iv_item_works);
         Glide.with(photo.getContext()).load(item).apply(options).into(photo);
         View check = holder.getView(R.id.iv_item_works_check);
         check.setVisibility(isDelete ? View.VISIBLE : View.GONE);

@@ -91,14 +91,14 @@ public class EditActivity extends BasisBaseActivity {
 
         // The screen expects a PosterEntity extra; initData reads its fields without a null check.
         posterEntity = (PosterEntity) getIntent().getSerializableExtra("PosterEntity");
-        type[0] = ((TextView) findViewById(R.id.tv_edit_bj));
-        type[1] = ((TextView) findViewById(R.id.tv_edit_wz));
-        type[2] = ((TextView) findViewById(R.id.tv_edit_sc));
-        toggleImg = ((ImageView) findViewById(R.id.iv_edit_kg));
-        bgImg = ((ImageView) findViewById(R.id.iv_edit_bg));
-        dataLayout = ((FrameLayout) findViewById(R.id.fl_edit_layout));
-        iconLayout = ((FrameLayout) findViewById(R.id.fl_edit_icon));
-        bottomLayout = ((FrameLayout) findViewById(R.id.fl_edit_bottom));
+        type[0] = findViewById(R.id.tv_edit_bj);
+        type[1] = findViewById(R.id.tv_edit_wz);
+        type[2] = findViewById(R.id.tv_edit_sc);
+        toggleImg = findViewById(R.id.iv_edit_kg);
+        bgImg = findViewById(R.id.iv_edit_bg);
+        dataLayout = findViewById(R.id.fl_edit_layout);
+        iconLayout = findViewById(R.id.fl_edit_icon);
+        bottomLayout = findViewById(R.id.fl_edit_bottom);
 
         manager = getSupportFragmentManager();
     }

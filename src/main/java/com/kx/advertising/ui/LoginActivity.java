@@ -38,11 +38,11 @@ public class LoginActivity extends BasisBaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_login);
-        phone = (EditText) findViewById(R.id.et_login_phone);
-        yzm = (EditText) findViewById(R.id.et_login_yzm);
-        send = (TextView) findViewById(R.id.tv_login_send);
-        xy = (TextView) findViewById(R.id.tv_login_xy);
-        psw = (TextView) findViewById(R.id.tv_login_psw);
+        phone = findViewById(R.id.et_login_phone);
+        yzm = findViewById(R.id.et_login_yzm);
+        send = findViewById(R.id.tv_login_send);
+        xy = findViewById(R.id.tv_login_xy);
+        psw = findViewById(R.id.tv_login_psw);
 
         // Builds the consent sentence; the two link texts must appear in it verbatim, since their
         // positions are found with indexOf.

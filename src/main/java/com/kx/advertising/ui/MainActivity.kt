@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.kx.advertising.R
@@ -24,7 +23,7 @@ class MainActivity : TabMainActivity() {
 
     override fun initView() {
         setContentView(R.layout.activity_main)
-        drawerLayout = findViewById<DrawerLayout>(R.id.dl_main)
+        drawerLayout = findViewById(R.id.dl_main)
 
         val manager = GridLayoutManager(this, 4)
         // group headers span the full row

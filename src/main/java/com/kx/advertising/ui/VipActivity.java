@@ -86,10 +86,10 @@ public class VipActivity extends BasisVipActivity {
                     @Override
                     public void convert(ViewHolder holder, VipEntity item, int p) {
                         View ll_vip_item = holder.getView(R.id.ll_vip_item);
-                        TextView tv_vip_item_name = (TextView) holder.getView(R.id.tv_vip_item_name);
-                        TextView tv_vip_item_zfb = (TextView) holder.getView(R.id.tv_vip_item_zfb);
-                        TextView tv_vip_item_wx = (TextView) holder.getView(R.id.tv_vip_item_wx);
-                        ImageView iv_vip_tj = (ImageView) holder.getView(R.id.iv_vip_tj);
+                        TextView tv_vip_item_name = holder.getView(R.id.tv_vip_item_name);
+                        TextView tv_vip_item_zfb = holder.getView(R.id.tv_vip_item_zfb);
+                        TextView tv_vip_item_wx = holder.getView(R.id.tv_vip_item_wx);
+                        ImageView iv_vip_tj = holder.getView(R.id.iv_vip_tj);
                         ll_vip_item.setSelected(p == index);
                         tv_vip_item_name.setText(item.name);
                         tv_vip_item_zfb.setText(DataUtils.getYuan() + item.zfbMoney);

@@ -226,7 +226,7 @@ public class EditView extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if ("删除".equals((String) v.getTag())) {
+        if ("删除".equals(v.getTag())) {
             if (editText != null) {
                 // A text box is only hidden so it stays in the layout; an image box is removed
                 // from its parent.

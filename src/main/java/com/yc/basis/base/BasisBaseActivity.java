@@ -63,7 +63,7 @@ public abstract class BasisBaseActivity extends FragmentActivity implements View
     //在内容之上加一层布局，已有时不再加
     private void addOver(int id, int layout) {
         if (findViewById(id) == null) {
-            LayoutInflater.from(this).inflate(layout, (ViewGroup) findViewById(android.R.id.content), true);
+            LayoutInflater.from(this).inflate(layout, findViewById(android.R.id.content), true);
         }
     }
 

@@ -35,7 +35,7 @@ public class BackgroundFragment extends BaseFragment {
         // here.
         activity = (EditActivity) getActivity();
 
-        rlv = (RecyclerView) findViewById(R.id.rlv_background);
+        rlv = findViewById(R.id.rlv_background);
         rlv.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
         // mData is the list the adapter shows, so a click position indexes straight into it.

@@ -46,7 +46,7 @@ public class MaterialFragment extends BaseFragment {
     protected void initView() {
         activity = (EditActivity) getActivity();
 
-        type = (RecyclerView) findViewById(R.id.rlv_material_type);
+        type = findViewById(R.id.rlv_material_type);
         type.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // Position 0 is not an icon category: tapping it opens the photo picker and leaves the
         // grid as it is.
@@ -64,7 +64,7 @@ public class MaterialFragment extends BaseFragment {
 
         // The grid first shows the icons stored under the name at types index 1.
         mData.addAll(JsonUtil.icons.get(types.get(1)));
-        rlv = (RecyclerView) findViewById(R.id.rlv_material);
+        rlv = findViewById(R.id.rlv_material);
         rlv.setLayoutManager(new GridLayoutManager(getContext(), 4));
         adapter = new MaterialAdapter(getContext(), mData);
         rlv.setAdapter(adapter);

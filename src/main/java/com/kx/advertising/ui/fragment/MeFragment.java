@@ -27,7 +27,7 @@ public class MeFragment extends MeBasisFragment {
 
         });
 
-        TextView textView = (TextView) findViewById(R.id.linkTv);
+        TextView textView = findViewById(R.id.linkTv);
         Linkify.addLinks(textView, Linkify.ALL);
     }
 

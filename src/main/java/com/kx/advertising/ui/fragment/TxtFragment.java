@@ -60,19 +60,19 @@ public class TxtFragment extends BaseFragment {
     protected void initView() {
         activity = (EditActivity) getActivity();
 
-        size = (SeekBar) findViewById(R.id.sb_txt_size);
-        bar = (SeekBar) findViewById(R.id.sb_txt_color);
-        alpha = (SeekBar) findViewById(R.id.sb_txt_alpha);
+        size = findViewById(R.id.sb_txt_size);
+        bar = findViewById(R.id.sb_txt_color);
+        alpha = findViewById(R.id.sb_txt_alpha);
 
-        leftTxt = (ImageView) findViewById(R.id.iv_txt_left);
-        centerTxt = (ImageView) findViewById(R.id.iv_txt_center);
-        rightTxt = (ImageView) findViewById(R.id.iv_txt_right);
+        leftTxt = findViewById(R.id.iv_txt_left);
+        centerTxt = findViewById(R.id.iv_txt_center);
+        rightTxt = findViewById(R.id.iv_txt_right);
 
         txtAlign[0] = leftTxt;
         txtAlign[1] = centerTxt;
         txtAlign[2] = rightTxt;
 
-        font = (RecyclerView) findViewById(R.id.rlv_txt_font);
+        font = findViewById(R.id.rlv_txt_font);
         font.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
         try {
@@ -91,7 +91,7 @@ public class TxtFragment extends BaseFragment {
 
 
 
-        color_2 = (RecyclerView) findViewById(R.id.rlv_txt_color);
+        color_2 = findViewById(R.id.rlv_txt_color);
         color_2.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
         colors.add(Color.parseColor("#000000"));

@@ -25,10 +25,10 @@ public abstract class MeBasisFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        userPhoto = (ImageView) findViewById(R.id.me_user_photo);
-        userName = (TextView) findViewById(R.id.me_user_name);
-        login = (TextView) findViewById(R.id.me_login);
-        vip = (TextView) findViewById(R.id.me_vip);
+        userPhoto = findViewById(R.id.me_user_photo);
+        userName = findViewById(R.id.me_user_name);
+        login = findViewById(R.id.me_login);
+        vip = findViewById(R.id.me_vip);
         vipKg = findViewById(R.id.me_vip_kg);
         login.setOnClickListener(this);
         vip.setOnClickListener(this);
