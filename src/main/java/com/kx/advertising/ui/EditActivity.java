@@ -180,14 +180,14 @@ public class EditActivity extends BasisBaseActivity {
     }
 
     /**
-     * Shows or collapses the bottom panel: -2 is WRAP_CONTENT, 0 hides it while keeping the layout
-     * in place.
+     * Shows or collapses the bottom panel: WRAP_CONTENT shows it, 0 hides it while keeping the
+     * layout in place.
      */
     public void setKg(boolean selected) {
         toggleImg.setSelected(selected);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
         if (selected) {
-            layoutParams.height = -2;
+            layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         } else {
             layoutParams.height = 0;
         }

@@ -37,7 +37,6 @@ public class SaveUtils {
      * Like saveBitmap but under "image_cache2" and not added to the album.
      */
     public static String saveBitmapCache(Bitmap bitmap) {
-        String file = File10Util.saveBitmap("image_cache2", System.currentTimeMillis() + ".png", bitmap);
-        return file;
+        return File10Util.saveBitmap("image_cache2", System.currentTimeMillis() + ".png", bitmap);
     }
 }

@@ -42,7 +42,7 @@ public class TxtFragment extends BaseFragment {
 
     private List<String> fonts = new ArrayList<>();
 
-    private RecyclerView color_2;
+    private RecyclerView colorRlv;
     private ColorAdapter colorAdapter;
     private List<Integer> colors = new ArrayList<>();
 
@@ -91,8 +91,8 @@ public class TxtFragment extends BaseFragment {
 
 
 
-        color_2 = findViewById(R.id.rlv_txt_color);
-        color_2.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        colorRlv = findViewById(R.id.rlv_txt_color);
+        colorRlv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
         colors.add(Color.parseColor("#000000"));
         colors.add(Color.parseColor("#5FAEFF"));
@@ -108,7 +108,7 @@ public class TxtFragment extends BaseFragment {
         colors.add(getResources().getColor(R.color.color_FF5C3A));
 
         colorAdapter = new ColorAdapter(getContext(), colors);
-        color_2.setAdapter(colorAdapter);
+        colorRlv.setAdapter(colorAdapter);
 
 
         gradientUtils = new ColorPickGradientUtils();
@@ -131,13 +131,12 @@ public class TxtFragment extends BaseFragment {
             public Shader resize(int width, int height) {
                 // The gradient runs from corner to corner of the bar bounds. resize is called with
                 // the drawable's size, so the gradient follows the bar's width.
-                LinearGradient linearGradient = new LinearGradient(
+                return new LinearGradient(
                         0, 0,
                         width, height,
                         ColorPickGradientUtils.PICKCOLORBAR_COLORS,
                         ColorPickGradientUtils.PICKCOLORBAR_POSITIONS,
                         Shader.TileMode.REPEAT);
-                return linearGradient;
             }
         };
 
