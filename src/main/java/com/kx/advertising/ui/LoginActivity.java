@@ -46,7 +46,7 @@ public class LoginActivity extends BasisBaseActivity {
 
         // Builds the consent sentence; the two link texts must appear in it verbatim, since their
         // positions are found with indexOf.
-        value = "我已阅读并同意" + getString(R.string.app_name) + desc + "与" + desc2;
+        value = "我已阅读并同意" + getString(R.string.app_name) + agreement + "与" + privacy;
 
         send.setOnClickListener(this);
         xy.setOnClickListener(this);
@@ -54,14 +54,14 @@ public class LoginActivity extends BasisBaseActivity {
     }
 
     private String value;
-    private String desc = "用户协议";
-    private String desc2 = "隐私政策";
+    private String agreement = "用户协议";
+    private String privacy = "隐私政策";
 
     @Override
     protected void initData() {
         // indexOf finds the first match, so the app name must not contain either link text.
-        int start = value.indexOf(desc);
-        int start2 = value.indexOf(desc2);
+        int agreementStart = value.indexOf(agreement);
+        int privacyStart = value.indexOf(privacy);
         SpannableString spannableString = new SpannableString(value);
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -77,7 +77,7 @@ public class LoginActivity extends BasisBaseActivity {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, start, start + desc.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, agreementStart, agreementStart + agreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -90,14 +90,14 @@ public class LoginActivity extends BasisBaseActivity {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, start2, start2 + desc2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, privacyStart, privacyStart + privacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)),
-                start,
-                start + desc.length(),
+                agreementStart,
+                agreementStart + agreement.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)),
-                start2,
-                start2 + desc2.length(),
+                privacyStart,
+                privacyStart + privacy.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         xy.setText(spannableString);
         // Transparent highlight hides the default tint on a tapped link.

@@ -55,16 +55,16 @@ public class MyWorksActivity extends BasisBaseActivity {
             }
             // Runs after both branches so the title button label always matches the adapter's
             // current mode.
-            isDelete();
+            updateTvRight();
         });
-        isDelete();
+        updateTvRight();
         loadPhoto();
     }
 
     /**
      * Sets the right title button to "删除" while in selection mode and "选择" otherwise.
      */
-    private void isDelete() {
+    private void updateTvRight() {
         if (adapter.isDelete) {
             titleLayout.setTvRight("删除", getResources().getColor(R.color.main_color), -1);
         } else {

@@ -57,10 +57,10 @@ public class JsonUtil {
                 JSONArray picBeanList = jsonObject.getJSONArray("picBeanList");
                 for (int j = 0; j < picBeanList.length(); j++) {
                     JSONObject json = picBeanList.getJSONObject(j);
-                    PosterEntity posterEntities = new PosterEntity();
-                    posterEntities.isGroup = 2;
-                    posterEntities.photo = DataUtils.getString(json, "imgUrl");
-                    posterEntities.bg = DataUtils.getString(json, "bgUrl");
+                    PosterEntity posterItem = new PosterEntity();
+                    posterItem.isGroup = 2;
+                    posterItem.photo = DataUtils.getString(json, "imgUrl");
+                    posterItem.bg = DataUtils.getString(json, "bgUrl");
                     JSONArray txtList = json.getJSONArray("txtList");
                     for (int k = 0; k < txtList.length(); k++) {
                         JSONObject js = txtList.getJSONObject(k);
@@ -75,11 +75,11 @@ public class JsonUtil {
                         txtEntity.x = (float) DataUtils.getDouble(js, "x");
                         txtEntity.y = (float) DataUtils.getDouble(js, "y");
                         txtEntity.alignment = DataUtils.getInt(js, "alignment");
-                        posterEntities.txtList.add(txtEntity);
+                        posterItem.txtList.add(txtEntity);
                     }
                     // The item is added only after all its text boxes parse, so a failure inside
                     // txtList leaves no half-built item.
-                    homeBg.add(posterEntities);
+                    homeBg.add(posterItem);
                 }
             }
         } catch (Exception e) {

@@ -17,7 +17,7 @@ public class RoundView extends View {
      * Inset removed from the width to get the diameter, so the circle keeps 5dp of margin on each
      * side.
      */
-    private int dp2 = DeviceUtils.dip2px(10);
+    private int inset = DeviceUtils.dip2px(10);
 
     public RoundView(Context context) {
         this(context, null);
@@ -58,6 +58,6 @@ public class RoundView extends View {
         super.onDraw(canvas);
         // The radius comes from the width alone, so in a view taller than it is wide the circle is
         // centred and smaller than the height.
-        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, (getWidth() - dp2) / 2f, paint);
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, (getWidth() - inset) / 2f, paint);
     }
 }
